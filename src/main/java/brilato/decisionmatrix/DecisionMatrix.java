@@ -216,9 +216,9 @@ public class DecisionMatrix extends Structure {
 		    if (preferences[i][j] instanceof Float) {
 			pref[i][j] = (Float) preferences[i][j];
 		    } else {
-			// Any cell that is not a TwoTuple, hesitant valuation or Float is cast to Double, so
-			// an empty (null) cell or an Integer cell fails here.
-			pref[i][j] = ((Double) preferences[i][j]).floatValue();
+			// Any cell that is not a TwoTuple, hesitant valuation or Float is read as a Number, so
+			// an empty (null) cell fails here.
+			pref[i][j] = ((Number) preferences[i][j]).floatValue();
 		    }
 		}
 

@@ -204,7 +204,7 @@ enum DecisionMatrixParser {
                 HesitantLinguisticValuation hesitant = new HesitantLinguisticValuation((FuzzySet) domain);
 
                 // Relation text has the form Type_SEPARATOR_term, and Between uses
-                // Between_SEPARATOR_lower_SEPARATOR_upper, so the upper term is at index 3.
+                // Between_SEPARATOR_lower_SEPARATOR_upper, so the upper term is at index 2.
                 String[] relation = values[i].split("_SEPARATOR_");
 
                 if(relation[0].equals(EUnaryRelationType.AtLeast.name())){
@@ -225,7 +225,7 @@ enum DecisionMatrixParser {
                     hesitant.setUnaryRelation(EUnaryRelationType.GreaterThan, term);
                 }else if(relation[0].equals(EBinaryRelationType.Between.name())){
                 	Label lowerTerm = ((FuzzySet) domain).getLabelSet().getLabel(relation[1]);
-                	Label upperTerm = ((FuzzySet) domain).getLabelSet().getLabel(relation[3]);
+                	Label upperTerm = ((FuzzySet) domain).getLabelSet().getLabel(relation[2]);
                 	hesitant.setBinaryRelation(lowerTerm, upperTerm);
                 }
                 else if(((FuzzySet) domain).getLabelSet().getLabel(values[i]) != null){
