@@ -35,6 +35,13 @@ public class HesitantLinguisticValuation implements Cloneable {
 	}
 
 	/**
+	 * @return Domain of the valuation.
+	 */
+	public FuzzySet getDomain() {
+		return domain;
+	}
+
+	/**
 	 * @param label The single label of the valuation.
 	 */
 	public void setLabel(Label label) {

@@ -241,7 +241,10 @@ public class DecisionMatrix extends Structure {
 	// two-tuples, so every cell ends up as a TwoTuple that can be plotted.
 	ArrayList<Structure> unifiedValuations = (ArrayList<Structure>) ((RunnableScript) E4DIAddon.aseService
 		.createExecutionBuilder().setFunction("Unification").putVariable("preferences", preferencesDM)
-		.putVariable("blts", getDomain(null, null)).execute()).getResult();
+		.putVariable("blts", E4DIAddon.aseService.createFragmentBuilder()
+			.putVariable("preferences", new Structure[] { this }).setCode("unification.getBLTS(preferences)")
+			.setOutputType(FuzzySet.class.getName()).eval().getResult())
+		.execute()).getResult();
 
 	ArrayList<Structure> twoTuplePreferencesDM = (ArrayList<Structure>) ((RunnableScript) E4DIAddon.aseService
 		.createExecutionBuilder().setFunction("Disunification").putVariable("preferences", unifiedValuations)
