@@ -5,22 +5,15 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-import brilato.ase.service.ASEService;
-import brilato.ase.service.IASEService;
-import brilato.decisionmatrix.addon.E4DIAddon;
-import brilato.decisionmatrix.preferences.PreferenceConstants;
 import brilato.decisionmatrix.ranking.DecisionMatrixDominanceRanking;
 import brilato.domain.Domain;
+import brilato.host.Host;
 import brilato.structure.Structure;
 import brilato.twotuple.TwoTuple;
 
 import java.util.Arrays;
 import java.util.List;
 
-import org.eclipse.core.runtime.preferences.InstanceScope;
-import org.eclipse.e4.core.contexts.ContextInjectionFactory;
-import org.eclipse.e4.core.contexts.EclipseContextFactory;
-import org.eclipse.e4.core.contexts.IEclipseContext;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -30,12 +23,8 @@ import org.junit.Test;
 public class EngineJobsTest {
 
 	@BeforeClass
-	public static void startEngine() {
-		IEclipseContext context = EclipseContextFactory.create();
-		context.set(IASEService.class, new ASEService());
-		ContextInjectionFactory.make(E4DIAddon.class, context);
-		InstanceScope.INSTANCE.getNode(PreferenceConstants.NODEPATH)
-				.put(PreferenceConstants.AGGREGATE_DECISION_MATRIX_FUNCTION_KEY, "MeanAggregation");
+	public static void startPlugin() throws Exception {
+		Host.start();
 	}
 
 	static DecisionMatrix linguistic(String text) {
