@@ -92,12 +92,13 @@ public class Workspace {
 		for (Structure structure : preferences) {
 			FuzzySet blts = (FuzzySet) ((DecisionMatrix) structure).getDomain(0, 0);
 			result.add(map((DecisionMatrix) structure, blts, value -> {
+				float[] degrees = (float[]) value;
 				float weighted = 0, total = 0;
-				for (int t = 0; t < ((float[]) value).length; t++) {
-					weighted += ((float[]) value)[t] * t;
-					total += ((float[]) value)[t];
+				for (int t = 0; t < degrees.length; t++) {
+					weighted += degrees[t] * t;
+					total += degrees[t];
 				}
-				return twoTuple(blts, weighted / ((((float[]) value).length - 1) * total));
+				return twoTuple(blts, weighted / ((degrees.length - 1) * total));
 			}));
 		}
 		return result;
