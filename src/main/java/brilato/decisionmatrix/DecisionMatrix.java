@@ -212,12 +212,11 @@ public class DecisionMatrix extends Structure {
 		    pref[i][j] = ((TwoTuple) preferences[i][j]).calculateInverseDelta();
 		} else if (preferences[i][j] instanceof HesitantLinguisticValuation) {
 		    return computeVisualizeValuesHesitant();
-		} else {
+		} else if (preferences[i][j] != null) {
 		    if (preferences[i][j] instanceof Float) {
 			pref[i][j] = (Float) preferences[i][j];
 		    } else {
-			// Any cell that is not a TwoTuple, hesitant valuation or Float is read as a Number, so
-			// an empty (null) cell fails here.
+			// Any other non-empty cell is read as a Number; an empty (null) cell stays null.
 			pref[i][j] = ((Number) preferences[i][j]).floatValue();
 		    }
 		}
@@ -254,8 +253,9 @@ public class DecisionMatrix extends Structure {
 	for (int i = 0; i < preferences.length; i++) {
 	    for (int j = 0; j < preferences[i].length; j++) {
 		// Only the first structure returned by disunification is read, because exactly one matrix
-		// (this one) was sent in.
-		result[i][j] = ((TwoTuple) twoTuplePreferencesDM.get(0).getValue(new Object[] {i, j})).calculateInverseDelta();
+		// (this one) was sent in. An empty cell stays null.
+		TwoTuple value = (TwoTuple) twoTuplePreferencesDM.get(0).getValue(new Object[] {i, j});
+		result[i][j] = value == null ? null : value.calculateInverseDelta();
 	    }
 	}
 	return result;
@@ -352,20 +352,23 @@ public class DecisionMatrix extends Structure {
 	// Out-of-range indexes are ignored silently.
 	if (index >= 0 && index < numberOfAlternatives) {
 	    int newNumberOfAlternatives = numberOfAlternatives - 1;
-	    // The domains array is not reshaped here, so after removal it keeps the old column count.
+	    // The domains array is reshaped with the preferences, so each value keeps its domain.
 	    Object[][] newPreferences = new Object[numberOfCriteria][newNumberOfAlternatives];
+	    Object[][] newDomains = new Object[numberOfCriteria][newNumberOfAlternatives];
 	    int newColumn = 0;
 	    for (int row = 0; row < numberOfCriteria; row++) {
 		newColumn = 0;
 		for (int column = 0; column < numberOfAlternatives; column++) {
 		    if (index != column) {
 			newPreferences[row][newColumn] = preferences[row][column];
+			newDomains[row][newColumn] = domains[row][column];
 			newColumn++;
 		    }
 		}
 	    }
 
 	    numberOfAlternatives = newNumberOfAlternatives;
+	    domains = newDomains;
 	    // The old array is kept so listeners receive both the previous and the new preferences.
 	    PropertyChangeSupport changes = this.changes;
 	    Object[][] preferences = this.preferences;
@@ -401,12 +404,15 @@ public class DecisionMatrix extends Structure {
      */
     
     private void backwardColumn(int index) {
-	// Swaps column index with column index - 1 in every row; an index at or beyond the number of
-	// alternatives throws.
+	// Swaps column index with column index - 1 in every row, domains with preferences; an index at
+	// or beyond the number of alternatives throws.
 	for (int i = 0; i < numberOfCriteria; i++) {
 	    Object aux = preferences[i][index];
 	    preferences[i][index] = preferences[i][index - 1];
 	    preferences[i][index - 1] = aux;
+	    aux = domains[i][index];
+	    domains[i][index] = domains[i][index - 1];
+	    domains[i][index - 1] = aux;
 	}
     }
 
@@ -732,10 +738,10 @@ public class DecisionMatrix extends Structure {
 	    for (int j = 0; j < numberOfAlternatives; j++) {	       
 		    dmRandom.setDomain(i, j, domains[i][j]);
 		    if (domains[i][j] instanceof FuzzySet) {
-			// A valuation is written into this matrix's own cell just to produce a random value,
-			// so this matrix's preference is overwritten as a side effect.
-			preferences[i][j] = new HesitantLinguisticValuation((FuzzySet) domains[i][j]);
-			dmRandom.setValue(i, j, ((HesitantLinguisticValuation) preferences[i][j]).generateHesitantValuationRandom( (FuzzySet) domains[i][j]));
+			// A valuation is made only to produce a random value; this matrix's own cell is left
+			// as it is.
+			HesitantLinguisticValuation valuation = new HesitantLinguisticValuation((FuzzySet) domains[i][j]);
+			dmRandom.setValue(i, j, valuation.generateHesitantValuationRandom( (FuzzySet) domains[i][j]));
 		    } else {
 			// A cell with no domain fails here, because the null domain is dereferenced.
 			dmRandom.setValue(i, j, ((Domain) domains[i][j]).createDataRandom());

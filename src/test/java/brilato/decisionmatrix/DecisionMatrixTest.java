@@ -3,10 +3,10 @@ package brilato.decisionmatrix;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
-import brilato.decisionmatrix.ranking.DecisionMatrixDominanceRanking;
 import brilato.domain.Domain;
 import brilato.domain.fuzzyset.FuzzySet;
 import brilato.domain.integer.NumericIntegerDomain;
@@ -21,7 +21,7 @@ import java.util.List;
 import org.junit.Test;
 
 /**
- * The matrix jobs that need no script engine: edit, text form, copy, visualize, random and rank.
+ * The matrix jobs that need no script engine: edit, text form, copy, visualize and random.
  */
 public class DecisionMatrixTest {
 
@@ -38,6 +38,12 @@ public class DecisionMatrixTest {
 	@Test
 	public void editsValuesAndAlternatives() {
 		DecisionMatrix matrix = new DecisionMatrix(2, 3);
+		Domain[] domains = new Domain[3];
+		for (int j = 0; j < 3; j++) {
+			domains[j] = new NumericIntegerDomain("column" + j, 0, 10);
+			matrix.setDomain(0, j, domains[j]);
+			matrix.setDomain(1, j, domains[j]);
+		}
 		List<String> events = new ArrayList<String>();
 		matrix.addPropertyChangeListener(event -> events.add(event.getPropertyName()));
 		for (int i = 0; i < 2; i++) {
@@ -52,6 +58,8 @@ public class DecisionMatrixTest {
 		matrix.backwardAlternativePreferences(2);
 		matrix.removeAlternativePreferences(0);
 		assertArrayEquals(new Object[][] { { 2, 1 }, { 5, 4 } }, (Object[][]) matrix.getPreferences());
+		assertArrayEquals(new Object[][] { { domains[2], domains[1] }, { domains[2], domains[1] } },
+				(Object[][]) matrix.getDomain());
 		matrix.forwardAlternativePreferences(0);
 		assertArrayEquals(new Object[][] { { 1, 2 }, { 4, 5 } }, (Object[][]) matrix.getPreferences());
 		matrix.initialize();
@@ -86,11 +94,11 @@ public class DecisionMatrixTest {
 
 	@Test
 	public void visualizesNumbersAndTwoTuples() {
-		DecisionMatrix matrix = new DecisionMatrix(1, 3);
+		DecisionMatrix matrix = new DecisionMatrix(1, 4);
 		matrix.setValue(0, 0, 0.25f);
 		matrix.setValue(0, 1, 3);
 		matrix.setValue(0, 2, new TwoTuple(QUALITY, QUALITY.getLabelSet().getLabel("medium"), 0.1f));
-		assertArrayEquals(new Float[][] { { 0.25f, 3f, 0.6f } }, matrix.obtainVisualizeValues());
+		assertArrayEquals(new Float[][] { { 0.25f, 3f, 0.6f, null } }, matrix.obtainVisualizeValues());
 	}
 
 	@Test
@@ -109,15 +117,7 @@ public class DecisionMatrixTest {
 			assertTrue(count >= 1 && count <= 5);
 			assertTrue(score >= 0.5f && score <= 1);
 			assertTrue(range[0] >= 0 && range[0] <= range[1] && range[1] <= 2);
+			assertNull(matrix.getValue(i, 2));
 		}
-	}
-
-	@Test
-	public void ranksAlternativesByTheirMean() {
-		DecisionMatrix matrix = new DecisionMatrix(2, 3);
-		matrix.prepareStructureForPreferences(new Object[][] { { 0.2f, 0.9f, 0.5f }, { 0.4f, 0.7f, 0.3f } });
-		DecisionMatrixDominanceRanking ranking = (DecisionMatrixDominanceRanking) matrix.createRanking();
-		assertArrayEquals(new Integer[] { 3, 1, 2 }, ranking.getAlternativesOrder());
-		assertEquals(0.8f, ranking.getAlternativesValues()[1], 1e-6f);
 	}
 }

@@ -18,7 +18,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * The matrix jobs that run through the script engine: hesitant visualize and rank, group experts.
+ * The matrix jobs that run through the script engine: hesitant visualize, rank, group experts.
  */
 public class EngineJobsTest {
 
@@ -35,10 +35,22 @@ public class EngineJobsTest {
 
 	@Test
 	public void visualizesHesitantMatrix() {
-		Float[][] values = linguistic("medium,AtLeast_SEPARATOR_medium,Between_SEPARATOR_low_SEPARATOR_medium")
-				.obtainVisualizeValues();
+		DecisionMatrix matrix = linguistic(
+				"medium,AtLeast_SEPARATOR_medium,Between_SEPARATOR_low_SEPARATOR_medium:low,low,low");
+		matrix.setValue(1, 0, null);
+		Float[][] values = matrix.obtainVisualizeValues();
 		assertArrayEquals(new float[] { 0.5f, 0.6f, 0.4f },
 				new float[] { values[0][0], values[0][1], values[0][2] }, 1e-3f);
+		assertNull(values[1][0]);
+	}
+
+	@Test
+	public void ranksAlternativesByTheirMean() {
+		DecisionMatrix matrix = new DecisionMatrix(2, 3);
+		matrix.prepareStructureForPreferences(new Object[][] { { 0.2f, 0.9f, 0.5f }, { 0.4f, 0.7f, 0.3f } });
+		DecisionMatrixDominanceRanking ranking = (DecisionMatrixDominanceRanking) matrix.createRanking();
+		assertArrayEquals(new Integer[] { 3, 1, 2 }, ranking.getAlternativesOrder());
+		assertEquals(0.8f, ranking.getAlternativesValues()[1], 1e-6f);
 	}
 
 	@Test
