@@ -479,8 +479,8 @@ public class DecisionMatrix extends Structure {
 
 	for (int i = 0; i < preferences.length; i++) {
 	    try {
-		// Any failure while checking is swallowed and leaves missing as it was for the previous
-		// expert.
+		// Any failure while checking counts as missing values, since the expert could not be
+		// checked.
 		missing = (Boolean) E4DIAddon.aseService.createFragmentBuilder()
 			.putVariable("collective", preferences[i])
 			.putVariable("row",
@@ -490,6 +490,7 @@ public class DecisionMatrix extends Structure {
 			.setCode("consistency.containsMissingValues(collective, row, col)")
 			.setOutputType(Boolean.class.getName()).eval().getResult();
 	    } catch (Exception e) {
+		missing = true;
 	    }
 	    if (missing) {
 		// If any expert has missing values, an empty matrix of the requested size is returned

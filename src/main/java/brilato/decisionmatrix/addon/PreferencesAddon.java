@@ -16,6 +16,7 @@ import javax.inject.Inject;
 
 import org.eclipse.core.runtime.preferences.BundleDefaultsScope;
 import org.eclipse.core.runtime.preferences.IEclipsePreferences;
+import org.eclipse.core.runtime.preferences.IEclipsePreferences.IPreferenceChangeListener;
 import org.eclipse.e4.core.di.extensions.EventTopic;
 import org.eclipse.e4.core.di.extensions.Preference;
 import org.eclipse.e4.core.services.log.ILoggerProvider;
@@ -29,6 +30,7 @@ public class PreferencesAddon {
 	private Logger logger;
 	private Messages messages;
 	private Map<String, String> functionsFiles;
+	private IPreferenceChangeListener listener = event -> setPreferenceValidFunction(event.getKey());
 
 	@PostConstruct
 	private void initialize(@Translation Messages messages, ILoggerProvider loggerProvider,
@@ -49,8 +51,8 @@ public class PreferencesAddon {
 		functionsFiles = new HashMap<String, String>();
 		setPreferenceValidFunction(PreferenceConstants.RANDOM_DECISION_MATRIX_FUNCTION_KEY);
 		setPreferenceValidFunction(PreferenceConstants.AGGREGATE_DECISION_MATRIX_FUNCTION_KEY);
-		// Each call adds a further listener; after repeated workspace changes, one preference
-		// change runs setPreferenceValidFunction once per registered listener.
+		// The one listener is registered again, not added twice, so after repeated workspace
+		// changes one preference change still runs setPreferenceValidFunction once.
 		addPreferenceChangeListener();
 	}
 
@@ -117,7 +119,8 @@ public class PreferencesAddon {
 	}
 
 	private void addPreferenceChangeListener() {
-		preferences.addPreferenceChangeListener(event -> setPreferenceValidFunction(event.getKey()));
+		preferences.removePreferenceChangeListener(listener);
+		preferences.addPreferenceChangeListener(listener);
 	}
 
 	@Inject

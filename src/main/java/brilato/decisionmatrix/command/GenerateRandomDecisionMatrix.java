@@ -68,6 +68,6 @@ public class GenerateRandomDecisionMatrix {
 		boolean log = lastCheckCanExecute != null ? lastCheckCanExecute ^ can : true;
 		lastCheckCanExecute = can;
 		if (log)
-			logger.info("DecissionMatrix", ID, can);
+			logger.info("DecissionMatrix {0}: {1}", ID, can);
 	}
 }

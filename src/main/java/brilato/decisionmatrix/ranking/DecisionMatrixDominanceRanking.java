@@ -138,9 +138,9 @@ public class DecisionMatrixDominanceRanking extends AbstractDominanceRanking {
 					.eval().getResult();
 			return result;
 		} catch (Exception e) {
-			// Any failure, including an empty structure or a missing service, counts as no missing
-			// values and lets computation go ahead.
-			return false;
+			// Any failure, including an empty structure or a missing service, counts as missing
+			// values, since the structure could not be checked.
+			return true;
 		}
 
 	}
