@@ -2,6 +2,8 @@ package brilato.decisionmatrix;
 
 import brilato.ase.RunnableScript;
 import brilato.decisionmatrix.addon.E4DIAddon;
+import brilato.decisionmatrix.command.GenerateRandomDecisionMatrix;
+import brilato.decisionmatrix.preferences.PreferenceConstants;
 import brilato.decisionmatrix.ranking.ArithmeticMeanRanking;
 import brilato.domain.Domain;
 import brilato.domain.fuzzyset.FuzzySet;
@@ -473,7 +475,7 @@ public class DecisionMatrix extends Structure {
 	// The aggregation function name comes from the instance preference node; if it is unset, null
 	// is passed as the function.
 	IEclipsePreferences node = InstanceScope.INSTANCE.getNode(ID);
-	String function = node.get("aggregation.decisionmatrix.function", null);
+	String function = node.get(PreferenceConstants.AGGREGATE_DECISION_MATRIX_FUNCTION_KEY, null);
 
 	boolean missing = false;
 
@@ -718,16 +720,16 @@ public class DecisionMatrix extends Structure {
     @Override
     public String[] getRandomKeys() {
 	String[] result = new String[2];
-	result[0] = "number_of_alternatives";
-	result[1] = "brilato.decisionmatrix.command.generate_random_decisionmatrix";
+	result[0] = GenerateRandomDecisionMatrix.NUMBER_OF_ALTERNATIVES;
+	result[1] = GenerateRandomDecisionMatrix.ID;
 	return result;
     }
 
     @Override
     public String[] getPreferencesKeys() {
 	String[] result = new String[2];
-	result[0] = "gdmp.chart.functions.decisionmatrix";
-	result[1] = "module.bindings.decisionmatrix";
+	result[0] = PreferenceConstants.CHART_FUNCTION_KEY;
+	result[1] = PreferenceConstants.MODULE_BINDINGS_KEY;
 	return result;
     }
 
