@@ -14,7 +14,6 @@ import brilato.twotuple.TwoTuple;
 import brilato.valueforcer.ValueForcer;
 
 import java.beans.PropertyChangeListener;
-import java.beans.PropertyChangeSupport;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -170,11 +169,10 @@ public class DecisionMatrix extends Structure {
     		return domains;
     	}
     	else {
-    		 int indexOfCriterion = 0, indexOfAlternative = 0;	
     		 // Unlike getValue, no range check is done here; an out-of-range index fails with the
     		 // array's own exception.
-    		 indexOfCriterion = (Integer) domain[0];
-    	     indexOfAlternative = (Integer) domain[1];
+    		 int indexOfCriterion = (Integer) domain[0];
+    	     int indexOfAlternative = (Integer) domain[1];
     	     
     	     return domains[indexOfCriterion][indexOfAlternative];
     	}
@@ -256,7 +254,7 @@ public class DecisionMatrix extends Structure {
 	    for (int j = 0; j < preferences[i].length; j++) {
 		// Only the first structure returned by disunification is read, because exactly one matrix
 		// (this one) was sent in. An empty cell stays null.
-		TwoTuple value = (TwoTuple) twoTuplePreferencesDM.get(0).getValue(new Object[] {i, j});
+		TwoTuple value = (TwoTuple) twoTuplePreferencesDM.get(0).getValue(i, j);
 		result[i][j] = value == null ? null : value.calculateInverseDelta();
 	    }
 	}
@@ -319,10 +317,8 @@ public class DecisionMatrix extends Structure {
    
     public void setDomain(Object... domain) {
     	
-    	int indexOfCriterion = 0, indexOfAlternative = 0;
-    	
-    	indexOfCriterion = (Integer) domain[0];
-        indexOfAlternative = (Integer) domain[1];
+    	int indexOfCriterion = (Integer) domain[0];
+        int indexOfAlternative = (Integer) domain[1];
         
         // Must run before the new domain is stored, since it compares against the previous domain
         // to decide whether to clear the value.
@@ -372,10 +368,9 @@ public class DecisionMatrix extends Structure {
 	    numberOfAlternatives = newNumberOfAlternatives;
 	    domains = newDomains;
 	    // The old array is kept so listeners receive both the previous and the new preferences.
-	    PropertyChangeSupport changes = this.changes;
-	    Object[][] preferences = this.preferences;
-	    this.preferences = newPreferences; 
-	    changes.firePropertyChange(FIELD_PREFERENCES, preferences, newPreferences);
+	    Object[][] oldPreferences = preferences;
+	    preferences = newPreferences;
+	    changes.firePropertyChange(FIELD_PREFERENCES, oldPreferences, newPreferences);
 	}
     }
 
@@ -444,9 +439,8 @@ public class DecisionMatrix extends Structure {
 	ValueForcer.notNull(preferences);
 	// Sizes are taken from the given array and the first row, so a zero-length array fails here
 	// and ragged rows are not checked. Domains are not reshaped to match.
-	numberOfAlternatives = ((Object[]) preferences[0]).length;
+	numberOfAlternatives = preferences[0].length;
 	numberOfCriteria = preferences.length;
-	PropertyChangeSupport changes = this.changes;
 	Object[][] oldPreferences = this.preferences;
 	// The array is stored as given, so later changes by the caller show up in this matrix.
 	this.preferences = preferences;

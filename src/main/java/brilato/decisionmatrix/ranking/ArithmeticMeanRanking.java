@@ -34,8 +34,7 @@ public class ArithmeticMeanRanking extends DecisionMatrixDominanceRanking {
 	private void computeDominanceValues() {
 		for (int i = 0; i < numberOfAlternatives; i++) {
 			// Reads row 0 only; if missing values were detected, this is the initial 0.0.
-			float value = (Float) cm.getValue(0, i);
-			values[i] = value;
+			values[i] = (Float) cm.getValue(0, i);
 		}
 	}
 
@@ -61,8 +60,7 @@ public class ArithmeticMeanRanking extends DecisionMatrixDominanceRanking {
 				if (value == aux.get(j)) {
 					// Ties add one entry per equal value, so alternativesRanking can hold more
 					// than numberOfAlternatives entries.
-					int pos = j;
-					AlternativeRanking alternativeRanking = new AlternativeRanking(pos + 1, value);
+					AlternativeRanking alternativeRanking = new AlternativeRanking(j + 1, value);
 					alternativesRanking.add(alternativeRanking);
 				}
 			}

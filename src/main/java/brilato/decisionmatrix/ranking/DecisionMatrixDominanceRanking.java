@@ -125,18 +125,16 @@ public class DecisionMatrixDominanceRanking extends AbstractDominanceRanking {
 	 *         <b>false</b> in other case
 	 */
 	private boolean containMissingValues(Structure s) {
-		boolean result = false;
 		try {
 			// Invoke a function of the ASE to check if a preference structure contain
 			// missing values
-			result = (Boolean) E4DIAddon.aseService.createFragmentBuilder()
+			return (Boolean) E4DIAddon.aseService.createFragmentBuilder()
 					.putVariable("collective", s)
 					.putVariable("row", ((Object[][]) s.getPreferences()).length)
 					.putVariable("col", ((Object[][]) s.getPreferences())[0].length)
 					.setCode("consistency.containsMissingValues(collective, row, col)")
 					.setOutputType(Boolean.class.getName())
 					.eval().getResult();
-			return result;
 		} catch (Exception e) {
 			// Any failure, including an empty structure or a missing service, counts as missing
 			// values, since the structure could not be checked.
@@ -156,7 +154,6 @@ public class DecisionMatrixDominanceRanking extends AbstractDominanceRanking {
 	 * @return <b>float</b> computed degree of dominance
 	 */
 	private float computeValueHesitantToTwoTuple(Structure s, int i, int j) {
-		float acum = 0f;
 		// Compute a similar BLTS to the experts preferences
 		List<Structure> preferences = new ArrayList<>();
 		// The BLTS is computed from this single structure only.
@@ -193,8 +190,7 @@ public class DecisionMatrixDominanceRanking extends AbstractDominanceRanking {
 		// Only one structure was passed in, so index 0 is the disunified copy of s; the same (j,
 		// i) cell is read back.
 		TwoTuple valuation = (TwoTuple) twoTuplePreferences.get(0).getValue(j, i);
-		acum += valuation.calculateInverseDelta();
-		return acum;
+		return valuation.calculateInverseDelta();
 	}
 
 	/**
@@ -250,7 +246,7 @@ public class DecisionMatrixDominanceRanking extends AbstractDominanceRanking {
 			if (i > 0)
 				result.append(",");
 
-			result.append((Object) alternativesRanking.get(i));
+			result.append(alternativesRanking.get(i));
 		}
 		return MessageFormat.format("[{0}]", result);
 	}
