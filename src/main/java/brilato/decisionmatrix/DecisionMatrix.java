@@ -157,22 +157,22 @@ public class DecisionMatrix extends Structure {
      * Returns the domain of the pair < criterion, alternative >, or all the
      * domains when no indexes are given.
      * 
-     * @param domain
+     * @param indexes
      *            Index of the criterion and index of the alternative.
      * @return The domain of the pair, or all the domains.
      */
     
-    public Object getDomain(Object... domain) {
+    public Object getDomain(Object... indexes) {
     	// With no indexes the whole domains array is returned, not a copy, so callers that write
     	// into it change this matrix.
-    	if (domain.length == 0){
+    	if (indexes.length == 0){
     		return domains;
     	}
     	else {
     		 // Unlike getValue, no range check is done here; an out-of-range index fails with the
     		 // array's own exception.
-    		 int indexOfCriterion = (Integer) domain[0];
-    	     int indexOfAlternative = (Integer) domain[1];
+    		 int indexOfCriterion = (Integer) indexes[0];
+    	     int indexOfAlternative = (Integer) indexes[1];
     	     
     	     return domains[indexOfCriterion][indexOfAlternative];
     	}
@@ -525,9 +525,9 @@ public class DecisionMatrix extends Structure {
 
     @Override
     public Structure parseStructure(String readablePreference, String readableDomains, List<Domain> domains) {
-	DecisionMatrixParser textForGenerateDecisionMatrix = DecisionMatrixParser
+	DecisionMatrixParser parser = DecisionMatrixParser
 		.discover(readablePreference);
-	return textForGenerateDecisionMatrix.parse(readablePreference, readableDomains, domains, this);
+	return parser.parse(readablePreference, readableDomains, domains, this);
     }
 
     @Override

@@ -42,22 +42,22 @@ public class ArithmeticMeanRanking extends DecisionMatrixDominanceRanking {
 	 * This function is used to compute the ranking of the alternatives
 	 */
 	private void computeRanking() {
-		List<Float> aux = new ArrayList<>();
+		List<Float> sortedValues = new ArrayList<>();
 		for (int alt = 0; alt < values.length; alt++) {
-			aux.add(values[alt]);
+			sortedValues.add(values[alt]);
 		}
 
 		// Sorted descending so index 0 holds the best value and gets position 1.
-		Collections.sort(aux);
-		Collections.reverse(aux);
+		Collections.sort(sortedValues);
+		Collections.reverse(sortedValues);
 
 		for (int i = 0; i < numberOfAlternatives; i++) {
 
 			Float value = values[i];
 			// search position
-			for (int j = 0; j < aux.size(); j++) {
+			for (int j = 0; j < sortedValues.size(); j++) {
 				// Compares Float objects by reference, not by value.
-				if (value == aux.get(j)) {
+				if (value == sortedValues.get(j)) {
 					// Ties add one entry per equal value, so alternativesRanking can hold more
 					// than numberOfAlternatives entries.
 					AlternativeRanking alternativeRanking = new AlternativeRanking(j + 1, value);
